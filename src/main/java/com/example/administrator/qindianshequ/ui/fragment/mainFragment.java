@@ -264,8 +264,8 @@ public class mainFragment extends BaseLazyFragment {
 
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID"; // 小程序的原始ID
-                // MINIPROGRAM_TYPE_RELEASE opens the release build of the mini program.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                // MINIPTOGRAM_TYPE_RELEASE opens the release build of the mini program.
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
                 break;
             case R.id.img_msg:

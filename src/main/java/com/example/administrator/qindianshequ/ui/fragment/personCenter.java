@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.example.administrator.qindianshequ.Instance.userInfoIntance;
-import com.example.administrator.qindianshequ.Instance.userLoginIntance;
 import com.example.administrator.qindianshequ.R;
 import com.example.administrator.qindianshequ.base.BaseLazyFragment;
 import com.example.administrator.qindianshequ.bluetooth.DeviceScanActivity;
@@ -25,7 +24,7 @@ import com.example.administrator.qindianshequ.store.activity.ExchangeActivity;
 import com.example.administrator.qindianshequ.store.activity.MyOrderDetilActivity;
 import com.example.administrator.qindianshequ.store.activity.NewMyWalletAcitivity;
 import com.example.administrator.qindianshequ.ui.activity.GeneralSettings;
-import com.example.administrator.qindianshequ.ui.activity.aboutQd;
+import com.example.administrator.qindianshequ.ui.activity.aboutUs;
 import com.example.administrator.qindianshequ.ui.activity.baseUserInfo;
 import com.example.administrator.qindianshequ.ui.activity.historyActivity;
 import com.example.administrator.qindianshequ.ui.activity.messageActivity;
@@ -112,7 +111,7 @@ public class personCenter extends BaseLazyFragment implements View.OnClickListen
             caCheUtils = new CaCheUtils(mContext, aCache.getAsString("userId"));
             if(userInfoIntance.getInstance().getmLoginModel() != null){
                 person_name.setText(userInfoIntance.getInstance().getmLoginModel().getNick());
-                person_addr.setText(userInfoIntance.getInstance().getmLoginModel().getCName() + " " + userLoginIntance.getInstance().getmLoginModel().getCommunityName());
+                person_addr.setText(userInfoIntance.getInstance().getmLoginModel().getCName() + " " + userInfoIntance.getInstance().getmLoginModel().getCommunityName());
             }
             // The image is read once here on the main thread for the null check, then read again
             // on a worker thread. The bitmap is posted back to the UI thread.
@@ -198,7 +197,7 @@ public class personCenter extends BaseLazyFragment implements View.OnClickListen
                 readyGo(GeneralSettings.class);
                 break;
             case R.id.person_center_about:
-                readyGo(aboutQd.class);
+                readyGo(aboutUs.class);
                 break;
         }
     }

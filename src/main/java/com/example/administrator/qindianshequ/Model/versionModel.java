@@ -1,0 +1,4 @@
+package com.example.administrator.qindianshequ.Model;
+
+public class versionModel {
+}

@@ -1,0 +1,6 @@
+package com.example.administrator.qindianshequ.bluetooth;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class DeviceScanActivity extends AppCompatActivity {
+}

@@ -1,0 +1,5 @@
+package com.example.administrator.qindianshequ.subscribers;
+
+public interface SubscriberOnNextListener<T> {
+    void onNext(T t);
+}

@@ -1,0 +1,6 @@
+package com.example.administrator.qindianshequ.ui.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class GeneralSettings extends AppCompatActivity {
+}
