@@ -133,8 +133,10 @@ public class ChargingPileTest {
     @Test
     public void onlyFreePortsCanBeChosenAndTheLastChoiceWins() {
         open(HOUR_PILE);
-        choosePort(1);
-        assertEquals(2, status(1));
+        for (int taken = 1; taken <= 3; taken++) {
+            choosePort(taken);
+            assertEquals(taken + 1, status(taken));
+        }
         click(R.id.txt_charge);
         assertEquals("请选择充电端口", ShadowToast.getTextOfLatestToast());
 
