@@ -1,5 +1,6 @@
 package com.example.administrator.qindianshequ;
 
+import static com.example.administrator.qindianshequ.LocalServer.denyLast;
 import static com.example.administrator.qindianshequ.HomeTabTest.click;
 import static com.example.administrator.qindianshequ.LocalServer.launch;
 import static com.example.administrator.qindianshequ.LocalServer.next;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,10 +100,7 @@ public class CallTabTest {
     @Test
     public void callAsksForPermissionThenOpensTheCallScreen() {
         click(activity, R.id.txt_call);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(10086, request.requestCode & 0xffff);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        denyLast(activity, 10086);
         assertEquals("未授予权限，无法拨打电话", ShadowToast.getTextOfLatestToast());
 
         grantContacts();

@@ -1,6 +1,7 @@
 package com.example.administrator.qindianshequ;
 
 import static com.example.administrator.qindianshequ.LocalServer.await;
+import static com.example.administrator.qindianshequ.LocalServer.denyLast;
 import static com.example.administrator.qindianshequ.LocalServer.hits;
 import static com.example.administrator.qindianshequ.LocalServer.launch;
 import static com.example.administrator.qindianshequ.LocalServer.next;
@@ -15,7 +16,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -243,10 +242,7 @@ public class HomeTabTest {
 
         activity = launchWithUser("阳光花园");
         click(activity, R.id.txt_recharge);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(11, request.requestCode & 0xffff);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        denyLast(activity, 11);
         assertEquals("需要通讯录权限，否则可能会出现运行异常", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

@@ -1,9 +1,11 @@
 package com.example.administrator.qindianshequ;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.example.administrator.qindianshequ.Api.HttpMethods;
@@ -19,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The replies the tests set, served on this machine at the address the app's setting names; and
@@ -82,6 +85,18 @@ public class LocalServer {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Checks that the last permission request carries requestCode (a fragment's is in the low
+     * 16 bits) and answers it with the last permission denied.
+     */
+    static void denyLast(Activity activity, int requestCode) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(requestCode, request.requestCode & 0xffff);
+        int[] results = new int[request.requestedPermissions.length];
+        results[results.length - 1] = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Waits for the started screen and returns its Intent. */

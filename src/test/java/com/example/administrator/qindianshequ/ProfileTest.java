@@ -4,6 +4,7 @@ import static com.example.administrator.qindianshequ.HomeTabTest.click;
 import static com.example.administrator.qindianshequ.HomeTabTest.launchWithUser;
 import static com.example.administrator.qindianshequ.HomeTabTest.text;
 import static com.example.administrator.qindianshequ.LocalServer.await;
+import static com.example.administrator.qindianshequ.LocalServer.denyLast;
 import static com.example.administrator.qindianshequ.LocalServer.next;
 import static com.example.administrator.qindianshequ.LocalServer.reply;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,10 +110,7 @@ public class ProfileTest {
     @Test
     public void walletAndBluetoothAskForTheirPermissions() {
         click(activity, R.id.person_center_myMoney);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(11, request.requestCode & 0xffff);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        denyLast(activity, 11);
         assertEquals("需要通讯录权限，否则可能会出现运行异常", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.ll_bluetooth);
         assertEquals(10, shadowOf(activity).getLastRequestedPermission().requestCode & 0xffff);

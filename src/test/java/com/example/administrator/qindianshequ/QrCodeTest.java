@@ -1,5 +1,6 @@
 package com.example.administrator.qindianshequ;
 
+import static com.example.administrator.qindianshequ.LocalServer.denyLast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 import com.example.administrator.qindianshequ.ui.activity.ChargingPileActivity;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,9 +61,7 @@ public class QrCodeTest {
     @Test
     public void missingCameraPermissionIsAskedForAndRefusalToasts() {
         QRCodeActivity activity = open(false);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(0x0192, request.requestCode);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        denyLast(activity, 0x0192);
         assertEquals("请打开相机权限", ShadowToast.getTextOfLatestToast());
     }
 

@@ -22,12 +22,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.Cl
         if (mLoadingHandler == null) {
             mLoadingHandler = new ProgressDialogHandler(this);
         }
-        mLoadingHandler.obtainMessage(1).sendToTarget();
+        mLoadingHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
     }
 
     public void dismissLoadingDialog() {
         if (mLoadingHandler != null) {
-            mLoadingHandler.obtainMessage(2).sendToTarget();
+            mLoadingHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
