@@ -5,6 +5,8 @@ import static com.example.administrator.qindianshequ.HomeTabTest.click;
 import static com.example.administrator.qindianshequ.LocalServer.launch;
 import static com.example.administrator.qindianshequ.LocalServer.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -93,17 +95,26 @@ public class CallTabTest {
         click(activity, R.id.tab_call);
     }
 
-    private void grantContacts() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    private void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
     }
 
     @Test
-    public void callAsksForPermissionThenOpensTheCallScreen() {
+    public void callAndContactAskUntilAllThreePermissionsAreHeld() {
         click(activity, R.id.txt_call);
         denyLast(activity, 10086);
         assertEquals("未授予权限，无法拨打电话", ShadowToast.getTextOfLatestToast());
 
-        grantContacts();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        for (int button : new int[]{R.id.txt_call, R.id.txt_contact}) {
+            Object asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity).clearNextStartedActivities();
+            click(activity, button);
+            assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        grantPermissions();
         click(activity, R.id.txt_call);
         assertEquals(CallActivity.class.getName(), next(activity).getComponent().getClassName());
     }
@@ -111,7 +122,7 @@ public class CallTabTest {
     private Intent pickContact(String... numbers) {
         Contacts.numbers = numbers;
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        grantContacts();
+        grantPermissions();
         click(activity, R.id.txt_contact);
         Intent pick = next(activity);
         assertEquals(Intent.ACTION_PICK, pick.getAction());

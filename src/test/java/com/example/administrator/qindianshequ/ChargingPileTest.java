@@ -131,6 +131,13 @@ public class ChargingPileTest {
     }
 
     @Test
+    public void detailWithAnEmptyOptionListKeepsTheChargeControlsHidden() {
+        open(TYPE_PILE.replace("[{\"value\":\"3\",\"price\":\"3.30\"}]", "[]"));
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_charge).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.group_hour).getVisibility());
+    }
+
+    @Test
     public void onlyFreePortsCanBeChosenAndTheLastChoiceWins() {
         open(HOUR_PILE);
         for (int taken = 1; taken <= 3; taken++) {

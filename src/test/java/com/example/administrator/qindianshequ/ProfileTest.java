@@ -91,6 +91,18 @@ public class ProfileTest {
         assertEquals("小红", text(activity, R.id.person_center_recy_name));
         assertEquals("宁波市 绿城", text(activity, R.id.person_center_recy_addr));
         assertTrue(shows(R.id.person_center_sex, R.mipmap.png_women));
+
+        // The avatar read finishes after the tab is left.
+        show(R.id.tab_call);
+        show(R.id.tab_person);
+        Thread.sleep(300);
+        show(R.id.tab_call);
+        LocalServer.idle();
+    }
+
+    private void show(int tab) {
+        activity.findViewById(tab).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Test
@@ -125,14 +137,15 @@ public class ProfileTest {
         reply("/user/history", "{\"status\":1,\"resources\":["
                 + "{\"created\":0,\"type\":0,\"money\":1,\"content\":\"a\"},{\"created\":0,\"type\":1,\"money\":2,\"content\":\"b\"},"
                 + "{\"created\":0,\"type\":2,\"money\":3,\"content\":\"c\"},{\"created\":0,\"type\":3,\"money\":4,\"content\":\"d\"},"
-                + "{\"created\":0,\"type\":5,\"money\":1.5,\"content\":\"e\"},{\"created\":0,\"type\":8,\"money\":6,\"content\":\"f\"}]}");
+                + "{\"created\":0,\"type\":5,\"money\":1.5,\"content\":\"e\"},{\"created\":0,\"type\":8,\"money\":6,\"content\":\"f\"},"
+                + "{\"created\":0,\"type\":7,\"money\":7,\"content\":\"g\"}]}");
         Activity history = Robolectric.buildActivity(historyActivity.class, open(R.id.person_center_history)).setup().get();
         RecyclerView list = history.findViewById(R.id.history_recy);
         RecyclerView.Adapter adapter = list.getAdapter();
-        await(() -> adapter.getItemCount() == 6);
-        String[] expected = {"-1.00 a", "-2.00 b--充电", "+3.00 c--充值", "-4.00 d--别人给我充电", "-15.00积分 积分充电", "-6.00 钱包支付(扫码充电)"};
+        await(() -> adapter.getItemCount() == 7);
+        String[] expected = {"-1.00 a", "-2.00 b--充电", "+3.00 c--充值", "-4.00 d--别人给我充电", "-15.00积分 积分充电", "-6.00 钱包支付(扫码充电)", "7.00 g"};
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         for (int i = 0; i < expected.length; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder(holder, i);
             assertEquals(expected[i], row(holder.itemView, R.id.buyhistory_recy_money) + " " + row(holder.itemView, R.id.buyhistory_recy_station));
         }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +57,18 @@ public class QrCodeTest {
         assertEquals(ChargingPileActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("pileNo"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingReleasesTheCameraAndComingBackScansAgain() {
+        ActivityController<QRCodeActivity> controller = Robolectric.buildActivity(QRCodeActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QRCodeActivity activity = controller.setup().get();
+        Camera camera = camera(activity);
+        controller.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.restart().resume();
+        assertTrue(shadowOf(camera(activity)).isPreviewing());
     }
 
     @Test

@@ -138,8 +138,6 @@ public class ChargingPileActivity extends BaseActivity implements DeviceStatusAd
                             JSONObject jsonObject = new JSONObject(s);
                             // 101 is the only code treated as success.
                             if (jsonObject.getInt("code") == 101) {
-                                mTxtCharge.setVisibility(View.VISIBLE);
-                                mGroupHour.setVisibility(View.VISIBLE);
                                 jsonObject = jsonObject.getJSONObject("resources");
 
                                 String pileNo = jsonObject.getString("pileNo");
@@ -176,14 +174,16 @@ public class ChargingPileActivity extends BaseActivity implements DeviceStatusAd
                                     }
 
                                 }
-
+                                // Shown only once the ports and options have all been read.
+                                mTxtCharge.setVisibility(View.VISIBLE);
+                                mGroupHour.setVisibility(View.VISIBLE);
 
                             } else {
                                 showToast(jsonObject.getString("info"));
                             }
                         } catch (Exception e) {
-                            // Parse and missing-field errors are only logged. The screen keeps
-                            // whatever was set before the exception.
+                            // Parse and missing-field errors are only logged. The charge controls
+                            // stay hidden.
                             e.printStackTrace();
 
                             Log.e("tag", "onNext: " + e);

@@ -62,6 +62,10 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
         // onResume also runs after onCreate, so when permission is already held the scanner is
         // started from both places.
         startScan();
+        // The camera is released on pause, so a flashlight left on is lit again.
+        if (mImgLight.isSelected()) {
+            mQrView.openFlashlight();
+        }
     }
 
     private void startScan() {
@@ -86,6 +90,13 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
         mQrView.startCamera();
         mQrView.startSpot();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Releases the camera while the screen is hidden; onResume starts scanning again.
+        mQrView.stopCamera();
     }
 
     @Override

@@ -83,8 +83,8 @@ public class historyAdapter extends RecyclerView.Adapter<historyAdapter.buyhisto
         holder.time.setText(DataUtils.getDateToString(data.get(position).getCreated()));
         DecimalFormat df = new DecimalFormat("0.00");
 
-        // Only type 2 is income and gets a plus sign. Types 0, 1, 3 and 8 are spending. Types
-        // without a case leave money and station as the recycled row last showed them.
+        // Only type 2 is income and gets a plus sign. Types 0, 1, 3 and 8 are spending. Other
+        // types show the plain amount and the content.
         switch (data.get(position).getType())
         {
             case 0:
@@ -111,6 +111,10 @@ public class historyAdapter extends RecyclerView.Adapter<historyAdapter.buyhisto
                 // Type 5 is shown in points, ten per unit of money, so 1.5 becomes "-15.00积分".
                 holder.money.setText(String.format("-%.2f",data.get(position).getMoney()*10)+"积分");
                 holder.station.setText("积分充电");
+                break;
+            default:
+                holder.money.setText(String.format("%.2f",data.get(position).getMoney()));
+                holder.station.setText(data.get(position).getContent());
                 break;
 
         }

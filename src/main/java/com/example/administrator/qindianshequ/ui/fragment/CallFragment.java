@@ -102,7 +102,7 @@ public class CallFragment extends Fragment {
                             != PackageManager.PERMISSION_GRANTED;
                     boolean hasRP = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                             != PackageManager.PERMISSION_GRANTED;
-                    if (hasWC & hasRC & hasRP) {
+                    if (hasWC | hasRC | hasRP) {
                         String[] permissions = new String[]{Manifest.permission.WRITE_CONTACTS,
                                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
                         requestPermissions(permissions, CONTACTS_CODE);
@@ -121,7 +121,7 @@ public class CallFragment extends Fragment {
                             != PackageManager.PERMISSION_GRANTED;
                     boolean hasRP = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                             != PackageManager.PERMISSION_GRANTED;
-                    if (hasWC & hasRC & hasRP) {
+                    if (hasWC | hasRC | hasRP) {
                         String[] permissions = new String[]{Manifest.permission.WRITE_CONTACTS,
                                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
                         requestPermissions(permissions, CONTACTS_CODE);

@@ -1,6 +1,7 @@
 package com.example.administrator.qindianshequ.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -116,14 +117,17 @@ public class personCenter extends BaseLazyFragment implements View.OnClickListen
             // The image is read once here on the main thread for the null check, then read again
             // on a worker thread. The bitmap is posted back to the UI thread.
             if(caCheUtils.getUserImg() != null){
+                // Held here so that a reply after the tab is left reaches no released view.
+                final Activity activity = getActivity();
+                final CircleImageView image = person_img;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         final Bitmap bitmap = caCheUtils.getUserImg();
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                person_img.setImageBitmap(bitmap);
+                                image.setImageBitmap(bitmap);
                             }
                         });
                     }
