@@ -38,23 +38,21 @@ public class ChargeSection extends FrameLayout {
         super(context, attrs, defStyleAttr);
         //加载布局
         View view = LayoutInflater.from(context).inflate(R.layout.charge_section,this);
-        mTextView = (TextView)view.findViewById(R.id.txt_title);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_more);
-        mTxtContent = (TextView)view.findViewById(R.id.txt_content);
+        mTextView = view.findViewById(R.id.txt_title);
+        ImageView imageView = view.findViewById(R.id.img_more);
+        mTxtContent = view.findViewById(R.id.txt_content);
 
         //读取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.ChargeSection);
-        // Indexes 1, 2 and 3 are positions in the R.styleable.ChargeSection array, so reordering
-        // that declaration changes which attribute each read gets. An unset flag defaults to true,
-        // so the more icon shows.
-        boolean b = typedArray.getBoolean(2,
+        // An unset sectionShowMore defaults to true, so the more icon shows.
+        boolean showMore = typedArray.getBoolean(R.styleable.ChargeSection_sectionShowMore,
                 true);
         // INVISIBLE rather than GONE keeps the icon's space, so the layout doesn't shift when it
         // is hidden.
-        imageView.setVisibility(b? View.VISIBLE : View.INVISIBLE);
-        String s = typedArray.getString(1);
-        mTxtContent.setHint(s);
-        String title = typedArray.getString(3);
+        imageView.setVisibility(showMore? View.VISIBLE : View.INVISIBLE);
+        String hint = typedArray.getString(R.styleable.ChargeSection_sectionHint);
+        mTxtContent.setHint(hint);
+        String title = typedArray.getString(R.styleable.ChargeSection_sectionTitle);
         mTextView.setText(title);
         // All reads must come before recycle, since the array is given back to the framework for
         // reuse.
