@@ -34,9 +34,9 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
 
-        mQrView = (ZXingView) findViewById(R.id.z_bar);
-        mImgLight = (ImageView) findViewById(R.id.img_light);
-        mImgBack = (ImageView) findViewById(R.id.back);
+        mQrView = findViewById(R.id.z_bar);
+        mImgLight = findViewById(R.id.img_light);
+        mImgBack = findViewById(R.id.back);
 
         mImgLight.setOnClickListener(this);
         mImgBack.setOnClickListener(this);

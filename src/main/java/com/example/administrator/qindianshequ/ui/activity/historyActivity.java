@@ -27,10 +27,10 @@ public class historyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        NavigationView nav = (NavigationView) findViewById(R.id.history_nav);
+        NavigationView nav = findViewById(R.id.history_nav);
         nav.setTitle("消费记录");
         nav.setClickCallback(this);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.history_recy);
+        RecyclerView recycler = findViewById(R.id.history_recy);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new historyAdapter(this);
         recycler.setAdapter(mAdapter);

@@ -134,9 +134,9 @@ public class historyAdapter extends RecyclerView.Adapter<historyAdapter.buyhisto
         public buyhistoryHolder(View itemView) {
             super(itemView);
             AutoUtils.autoSize(itemView);
-            time = (TextView) itemView.findViewById(R.id.buyhistory_recy_time);
-            money = (TextView) itemView.findViewById(R.id.buyhistory_recy_money);
-            station = (TextView) itemView.findViewById(R.id.buyhistory_recy_station);
+            time = itemView.findViewById(R.id.buyhistory_recy_time);
+            money = itemView.findViewById(R.id.buyhistory_recy_money);
+            station = itemView.findViewById(R.id.buyhistory_recy_station);
 
         }
     }

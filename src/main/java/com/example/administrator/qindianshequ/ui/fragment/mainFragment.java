@@ -393,8 +393,8 @@ public class mainFragment extends BaseLazyFragment {
             // The item is inflated with attachToRoot false so it takes the container's layout
             // params, then attached by addView.
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_tip, mLayoutTips, false);
-            TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
-            TextView tvDate = (TextView) inflate.findViewById(R.id.tv_date);
+            TextView tvTitle = inflate.findViewById(R.id.tv_title);
+            TextView tvDate = inflate.findViewById(R.id.tv_date);
             tvTitle.setText(tipModel.getTitle());
             tvDate.setText(date2Str(tipModel.getTime()));
             inflate.setOnClickListener(new View.OnClickListener() {
