@@ -74,8 +74,8 @@ public class CallFragment extends Fragment {
         if (requestCode == CONTACTS_CODE) {
             // A single denied permission is enough to show the toast once and stop checking the
             // rest.
-            for (int giv : grantResults) {
-                if (giv == PackageManager.PERMISSION_DENIED){
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED){
                     Toast.makeText(getActivity(),"未授予权限，无法拨打电话", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -96,13 +96,13 @@ public class CallFragment extends Fragment {
                 // Runtime permission checks exist only from Android 6.0. Older versions go
                 // straight to the call screen.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean hasWC = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS)
+                    boolean missingWC = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED;
-                    boolean hasRC = getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
+                    boolean missingRC = getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED;
-                    boolean hasRP = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+                    boolean missingRP = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                             != PackageManager.PERMISSION_GRANTED;
-                    if (hasWC | hasRC | hasRP) {
+                    if (missingWC | missingRC | missingRP) {
                         String[] permissions = new String[]{Manifest.permission.WRITE_CONTACTS,
                                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
                         requestPermissions(permissions, CONTACTS_CODE);
@@ -115,13 +115,13 @@ public class CallFragment extends Fragment {
                 break;
             case R.id.txt_contact:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean hasWC = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS)
+                    boolean missingWC = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED;
-                    boolean hasRC = getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
+                    boolean missingRC = getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED;
-                    boolean hasRP = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+                    boolean missingRP = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                             != PackageManager.PERMISSION_GRANTED;
-                    if (hasWC | hasRC | hasRP) {
+                    if (missingWC | missingRC | missingRP) {
                         String[] permissions = new String[]{Manifest.permission.WRITE_CONTACTS,
                                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
                         requestPermissions(permissions, CONTACTS_CODE);

@@ -74,7 +74,7 @@ public class mainFragment extends BaseLazyFragment {
 
     private String TAG = "tag";
     private Bundle bundle = new Bundle();
-    private Subscriber subscriber2;
+    private Subscriber netHasSubscriber;
     private ProgressDialogHandler handler;
     private SubscriberOnNextListener subscriber;
     @Override
@@ -126,7 +126,7 @@ public class mainFragment extends BaseLazyFragment {
         // The user-info call here serves only as a reachability check. Any reply stores statu 2
         // and any error stores statu 1. Either way the charge screen opens, so the request result
         // only chooses that flag.
-        subscriber2 = new Subscriber<HttpResult<versionModel>>() {
+        netHasSubscriber = new Subscriber<HttpResult<versionModel>>() {
             @Override
             public void onCompleted() {
 
@@ -152,7 +152,7 @@ public class mainFragment extends BaseLazyFragment {
             }
         };
 
-        HttpMethods.getInstance().GetUserInfo(subscriber2);
+        HttpMethods.getInstance().GetUserInfo(netHasSubscriber);
     }
 
     public void getData() {
@@ -366,12 +366,12 @@ public class mainFragment extends BaseLazyFragment {
                                     List<TipModel> tipModels = new ArrayList<>();
                                     JSONArray resources = jsonObject.getJSONArray("resources");
                                     for (int i = 0; i < resources.length(); i++) {
-                                        JSONObject jsonObject1 = resources.getJSONObject(i);
+                                        JSONObject tipObject = resources.getJSONObject(i);
                                         TipModel tipModel = new TipModel();
-                                        tipModel.setId(jsonObject1.getInt("id"));
-                                        tipModel.setTime(jsonObject1.getLong("createTime"));
-                                        tipModel.setTitle(jsonObject1.getString("title"));
-                                        tipModel.setContent(jsonObject1.getString("content"));
+                                        tipModel.setId(tipObject.getInt("id"));
+                                        tipModel.setTime(tipObject.getLong("createTime"));
+                                        tipModel.setTitle(tipObject.getString("title"));
+                                        tipModel.setContent(tipObject.getString("content"));
                                         tipModels.add(tipModel);
                                     }
                                     // addTips runs only after every entry has parsed. A missing
