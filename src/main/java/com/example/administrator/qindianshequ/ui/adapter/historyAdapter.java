@@ -12,7 +12,6 @@ import com.example.administrator.qindianshequ.R;
 import com.example.administrator.qindianshequ.utils.DataUtils;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -81,7 +80,6 @@ public class historyAdapter extends RecyclerView.Adapter<historyAdapter.buyhisto
     public void onBindViewHolder(buyhistoryHolder holder, final int position) {
 
         holder.time.setText(DataUtils.getDateToString(data.get(position).getCreated()));
-        DecimalFormat df = new DecimalFormat("0.00");
 
         // Only type 2 is income and gets a plus sign. Types 0, 1, 3 and 8 are spending. Other
         // types show the plain amount and the content.

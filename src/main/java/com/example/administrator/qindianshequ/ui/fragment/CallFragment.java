@@ -163,8 +163,7 @@ public class CallFragment extends Fragment {
                 startActivity(intentjd);
                 break;
             case R.id.layout_coupon:
-                Intent intent1=new Intent(getActivity(),ExchangedCouponListActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(),ExchangedCouponListActivity.class));
                 break;
             case R.id.txt_record:
                 startActivity(new Intent(getActivity(), CallRecordActivity.class));

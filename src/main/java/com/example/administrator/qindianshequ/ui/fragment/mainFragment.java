@@ -138,16 +138,16 @@ public class mainFragment extends BaseLazyFragment {
                 // The field bundle is shared, so statu is overwritten on each tap rather than
                 // accumulated.
                 bundle.putInt("statu", 1);
-                // Message 2 pairs with the message 1 sent before getNetHas is called, and it is
-                // sent on both paths.
-                handler.obtainMessage(2).sendToTarget();
+                // The dismiss pairs with the show sent before getNetHas is called, and it is sent
+                // on both paths.
+                handler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
                 readyGo(newChargeActivity.class, bundle);
             }
 
             @Override
             public void onNext(HttpResult<versionModel> o) {
                 bundle.putInt("statu", 2);
-                handler.obtainMessage(2).sendToTarget();
+                handler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
                 readyGo(newChargeActivity.class, bundle);
             }
         };
@@ -284,7 +284,7 @@ public class mainFragment extends BaseLazyFragment {
                     // a direct jump with an empty Bundle, so no statu key is passed; when it
                     // returns false only a toast is shown.
                     if (NetUtil.getNetworkState(getContext()) == NetUtils.NetType.WIFI) {
-                        handler.obtainMessage(1).sendToTarget();
+                        handler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
                         getNetHas();
                     } else {
                         if (NetUtils.isWifiWarm(getContext())) {
